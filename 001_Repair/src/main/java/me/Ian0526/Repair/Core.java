@@ -124,7 +124,7 @@ public class Core extends JavaPlugin implements Listener
               int seconds = (int)(secondsLeft % 60L);
               int hours = totalMinutes / 60;
 
-              double total = econ.getBalance(p.getName());
+              double total = econ != null ? econ.getBalance(p.getName()) : 0;
               String balance = String.valueOf(total);
               String time = String.valueOf(hours) + "h " + minutes + "m " + seconds + "s";
               String messageCooldown = getConfig().getString("Repair-cooldown");
@@ -182,9 +182,9 @@ public class Core extends JavaPlugin implements Listener
                   int strength = getConfig().getInt("Particle-strength");
                   ParticleEffect.valueOf(part).display(1.0F, 2.0F, 1.0F, 0.1F, strength, p.getLocation(), 2.0D);
                 }
-                double total = econ.getBalance(p.getName());
+                double total = econ != null ? econ.getBalance(p.getName()) : 0;
                 String balance = String.valueOf(total);
-                String message = getConfig().getString("Repair-all-message");
+                String message = getConfig().getString("Repair-all-Message");
                 String messageCost = message.replaceAll("%cost%", getConfig().getString("Repair-all-cost"));
                 String messageBalance = messageCost.replaceAll("%balance%", balance);
                 String number = String.valueOf(i);
@@ -194,7 +194,7 @@ public class Core extends JavaPlugin implements Listener
               }
               else
               {
-                double total = econ.getBalance(p.getName());
+                double total = econ != null ? econ.getBalance(p.getName()) : 0;
                 String balance = String.valueOf(total);
                 String message = getConfig().getString("Repair-no-items");
                 String messageCost = message.replaceAll("%cost%", getConfig().getString("Repair-all-cost"));
@@ -300,7 +300,7 @@ public class Core extends JavaPlugin implements Listener
               int seconds = (int)(secondsLeft % 60L);
               int hours = totalMinutes / 60;
               
-              double total = econ.getBalance(p.getName());
+              double total = econ != null ? econ.getBalance(p.getName()) : 0;
               String balance = String.valueOf(total);
               String time = String.valueOf(hours) + "h " + minutes + "m " + seconds + "s";
               String message = getConfig().getString("Repair-cooldown");
@@ -397,7 +397,7 @@ public class Core extends JavaPlugin implements Listener
                     int strength = getConfig().getInt("Particle-strength");
                     ParticleEffect.valueOf(part).display(1.0F, 2.0F, 1.0F, 0.1F, strength, p.getLocation(), 2.0D);
                   }
-                  double total = econ.getBalance(p.getName());
+                  double total = econ != null ? econ.getBalance(p.getName()) : 0;
                   String balance = String.valueOf(total);
                   int costValue = getConfig().getInt("Repair-hand-cost");
                   String cost = String.valueOf(costValue);

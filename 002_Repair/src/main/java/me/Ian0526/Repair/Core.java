@@ -178,7 +178,7 @@ public class Core extends JavaPlugin implements Listener {
 								}
 								double m = econ != null ? econ.getBalance(player.getName()) : 0;
 								String kk = String.valueOf(m);
-								String nx3 = getConfig().getString("Repair-all-message");
+								String nx3 = getConfig().getString("Repair-all-Message");
 								String now = nx3.replaceAll("%cost%", getConfig().getString("Repair-all-cost"));
 								String noww = now.replaceAll("%balance%", kk);
 								String nownew = noww.replaceAll("%number%", String.valueOf(count));

@@ -1,0 +1,11 @@
+package net.milkbowl.vault.economy;
+
+/**
+ * Stand-in for Vault's Economy: the service through which a plugin reads and takes money.
+ */
+public interface Economy
+{
+  double getBalance(String playerName);
+
+  EconomyResponse withdrawPlayer(String playerName, double amount);
+}

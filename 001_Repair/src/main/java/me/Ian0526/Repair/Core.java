@@ -147,13 +147,13 @@ public class Core extends JavaPlugin implements Listener
             if (!getConfig().getBoolean("enable-economy"))
             {
               int i = 0;
+              // Counts only stacks that pass itemCheck and carry damage. The count feeds %number%
+              // and decides whether anything is repaired.
               for (ItemStack stack : p.getInventory().getArmorContents()) {
                 if ((stack != null) && (Repair.itemCheck(stack)) && (stack.getDurability() > 0)) {
                   i++;
                 }
               }
-              // Counts only stacks that pass itemCheck and carry damage. The count feeds %number%
-              // and decides whether anything is repaired.
               for (ItemStack stack : p.getInventory().getContents()) {
                 if ((stack != null) && (Repair.itemCheck(stack)) && (stack.getDurability() > 0)) {
                   i++;

@@ -24,6 +24,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -138,9 +139,10 @@ public class Console
       }
       else if (words[0].equals("inv"))
       {
+        PlayerInventory inventory = player(words[1]).getInventory();
         for (int slot = 0; slot < 40; slot++)
         {
-          ItemStack item = player(words[1]).getInventory().getItem(slot);
+          ItemStack item = inventory.getItem(slot);
           if (item != null) {
             this.out.println("slot " + slot + ": " + item.getType() + " damage " + item.getDurability());
           }

@@ -3,6 +3,7 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
@@ -96,13 +97,13 @@ public class JavaPlugin implements Plugin
    */
   public void saveDefaultConfig()
   {
-    try
+    if (this.configFile.exists()) {
+      return;
+    }
+    this.configFile.getParentFile().mkdirs();
+    try (InputStream in = getClass().getResourceAsStream("/config.yml"))
     {
-      if (!this.configFile.exists())
-      {
-        this.configFile.getParentFile().mkdirs();
-        Files.copy(getClass().getResourceAsStream("/config.yml"), this.configFile.toPath());
-      }
+      Files.copy(in, this.configFile.toPath());
     }
     catch (IOException e)
     {

@@ -37,4 +37,10 @@ public class MemoryEconomy implements Economy
     this.balances.put(playerName, balance - amount);
     return new EconomyResponse(true);
   }
+
+  public EconomyResponse depositPlayer(String playerName, double amount)
+  {
+    this.balances.put(playerName, getBalance(playerName) + amount);
+    return new EconomyResponse(true);
+  }
 }

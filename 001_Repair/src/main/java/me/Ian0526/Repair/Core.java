@@ -77,7 +77,7 @@ public class Core extends JavaPlugin implements Listener
   public void onDisable() {}
 
   /**
-   * Only the empty-argument and cooldown paths return true. Every other path reaches the final
+   * The "all", "hand" and operator reload paths return true. Every other path reaches the final
    * return false, which Bukkit answers with the command's usage text.
    */
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
@@ -128,8 +128,7 @@ public class Core extends JavaPlugin implements Listener
               String balance = String.valueOf(total);
               String time = String.valueOf(hours) + "h " + minutes + "m " + seconds + "s";
               String messageCooldown = getConfig().getString("Repair-cooldown");
-              int costValue = getConfig().getInt("Repair-all-cost");
-              String cost = String.valueOf(costValue);
+              String cost = getConfig().getString("Repair-all-cost");
               // replaceAll takes the placeholder as a regular expression. Each placeholder is
               // filled before & colour codes are translated, so & sequences inside inserted values
               // are also turned into colours.
@@ -137,7 +136,7 @@ public class Core extends JavaPlugin implements Listener
               String messageBalance = messageCost.replaceAll("%balance%", balance);
               String messageColored = ChatColor.translateAlternateColorCodes('&', messageBalance);
               String messageTime = messageColored.replaceAll("%cooldown%", time);
-              String messageNumber = messageTime.replaceAll("%number", "0");
+              String messageNumber = messageTime.replaceAll("%number%", "0");
               
               sender.sendMessage(prefix + messageNumber);
               return true;
@@ -210,7 +209,7 @@ public class Core extends JavaPlugin implements Listener
             else
             {
               // The withdrawal comes first. Counting and repairing run only when the transaction
-              // succeeds.
+              // succeeds, and the cost is paid back when nothing was counted.
               EconomyResponse r = econ.withdrawPlayer(p.getName(), getConfig().getDouble("Repair-all-cost"));
               if (r.transactionSuccess())
               {
@@ -250,8 +249,7 @@ public class Core extends JavaPlugin implements Listener
                   }
                   double total = econ.getBalance(p.getName());
                   String balance = String.valueOf(total);
-                  int costValue = getConfig().getInt("Repair-all-cost");
-                  String cost = String.valueOf(costValue);
+                  String cost = getConfig().getString("Repair-all-cost");
                   String message = getConfig().getString("Repair-all-Message");
                   String messageCost = message.replaceAll("%cost%", cost);
                   String messageBalance = messageCost.replaceAll("%balance%", balance);
@@ -264,6 +262,7 @@ public class Core extends JavaPlugin implements Listener
                 }
                 else
                 {
+                  econ.depositPlayer(p.getName(), getConfig().getDouble("Repair-all-cost"));
                   double total = econ.getBalance(p.getName());
                   String balance = String.valueOf(total);
                   String message = getConfig().getString("Repair-no-items");
@@ -289,11 +288,10 @@ public class Core extends JavaPlugin implements Listener
               }
             }
           }
+          return true;
         }
-        // This is a separate if, not an else. After an "all" command it is still evaluated but
-        // cannot match.
         if (args[0].equalsIgnoreCase("hand")) {
-          if ((!p.hasPermission("custom.repair.all")) && (!p.hasPermission("custom.repair.*"))) {
+          if ((!p.hasPermission("custom.repair.hand")) && (!p.hasPermission("custom.repair.*"))) {
             p.sendMessage(prefix + getConfig().getString("No-perms"));
             
           }
@@ -312,13 +310,12 @@ public class Core extends JavaPlugin implements Listener
               String balance = String.valueOf(total);
               String time = String.valueOf(hours) + "h " + minutes + "m " + seconds + "s";
               String message = getConfig().getString("Repair-cooldown");
-              int costValue = getConfig().getInt("Repair-hand-cost");
-              String cost = String.valueOf(costValue);
+              String cost = getConfig().getString("Repair-hand-cost");
               String messageCost = message.replaceAll("%cost%", cost);
               String messageBalance = messageCost.replaceAll("%balance%", balance);
               String messageColored = ChatColor.translateAlternateColorCodes('&', messageBalance);
               String messageTime = messageColored.replaceAll("%cooldown%", time);
-              String messageNumber = messageTime.replaceAll("%number", "0");
+              String messageNumber = messageTime.replaceAll("%number%", "0");
 
               sender.sendMessage(prefix + messageNumber);
               return true;
@@ -351,8 +348,7 @@ public class Core extends JavaPlugin implements Listener
                       }
                       double total = econ.getBalance(p.getName());
                       String balance = String.valueOf(total);
-                      int costValue = getConfig().getInt("Repair-hand-cost");
-                      String cost = String.valueOf(costValue);
+                      String cost = getConfig().getString("Repair-hand-cost");
                       String message = getConfig().getString("Repair-hand-Message");
                       String messageCost = message.replaceAll("%cost%", cost);
                       String messageBalance = messageCost.replaceAll("%balance%", balance);
@@ -366,7 +362,8 @@ public class Core extends JavaPlugin implements Listener
                     }
                     else
                     {
-                      String message = ChatColor.translateAlternateColorCodes('&', prefix + getConfig().getString("Repair-no-items"));
+                      String message = getConfig().getString("Repair-no-cash-money").replaceAll("%cost%", getConfig().getString("Repair-hand-cost"));
+                      message = ChatColor.translateAlternateColorCodes('&', prefix + message.replaceAll("%balance%", String.valueOf(econ.getBalance(p.getName()))));
                       p.sendMessage(message);
                     }
                   }
@@ -407,8 +404,7 @@ public class Core extends JavaPlugin implements Listener
                   }
                   double total = econ != null ? econ.getBalance(p.getName()) : 0;
                   String balance = String.valueOf(total);
-                  int costValue = getConfig().getInt("Repair-hand-cost");
-                  String cost = String.valueOf(costValue);
+                  String cost = getConfig().getString("Repair-hand-cost");
                   String message = getConfig().getString("Repair-hand-Message");
                   String messageCost = message.replaceAll("%cost%", cost);
                   String messageBalance = messageCost.replaceAll("%balance%", balance);
@@ -436,6 +432,7 @@ public class Core extends JavaPlugin implements Listener
               p.sendMessage(message);
             }
           }
+          return true;
         }
       }
     }
@@ -450,6 +447,7 @@ public class Core extends JavaPlugin implements Listener
         // "Prefix".
         String prefix = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix"));
         p.sendMessage(prefix + "§cSuccessfully reloaded config.");
+        return true;
       }
     }
     return false;

@@ -98,6 +98,9 @@ public class CoreTest
     printed = type("Alex /repair all", "inv Alex");
     assertTrue(printed.contains("§cA repair costs $100. Balance: $99.0"));
     assertTrue(printed.contains("slot 0: DIAMOND_SWORD damage 100"));
+
+    assertTrue(type("money Carl 100", "op Carl", "Carl /repair all").contains("§cYou have nothing to repair."));
+    assertTrue(type("give Carl 0 BOW 5", "Carl /repair all").contains("§aRepaired 1 items for $100. Balance: $0.0"));
   }
 
   @Test
@@ -142,6 +145,7 @@ public class CoreTest
     assertTrue(type("Alex /repair all").contains(noPerms));
     assertTrue(type("perm Bob custom.repair", "Bob /repair hand").contains(noPerms));
     assertTrue(type("perm Carl custom.repair.*", "Carl /repair hand").contains("§cThis item cannot be repaired."));
+    assertTrue(type("perm Dan custom.repair", "perm Dan custom.repair.hand", "Dan /repair hand").contains("§cThis item cannot be repaired."));
     assertTrue(type("op Steve", "Steve /repair").contains("§cInvalid arguments: all or hand."));
   }
 

@@ -106,8 +106,7 @@ public class Core extends JavaPlugin implements Listener {
 								String bal = String.valueOf(m);
 								String minutes = ddd + "h " + mins + "m " + ss + "s";
 								String yea = getConfig().getString("Repair-cooldown");
-								int dr = getConfig().getInt("Repair-all-cost");
-								String lol = String.valueOf(dr);
+								String lol = getConfig().getString("Repair-all-cost");
 								// replaceAll reads its first argument as a regex and treats $ and
 								// \ in the replacement as special. The placeholders here contain
 								// no regex metacharacters, so they match literally.
@@ -117,7 +116,7 @@ public class Core extends JavaPlugin implements Listener {
 								// the inserted duration text is never colour-processed.
 								String now1 = ChatColor.translateAlternateColorCodes('&', noww);
 								String nownew = now1.replaceAll("%cooldown%", minutes);
-								String nowaaa = nownew.replaceAll("%number","0");
+								String nowaaa = nownew.replaceAll("%number%","0");
 								sender.sendMessage(prefix + nowaaa);
 								return true;
 							}
@@ -195,9 +194,9 @@ public class Core extends JavaPlugin implements Listener {
 							}
 						} else{
 
-							// The cost is withdrawn before any item is counted. If the transaction
-							// fails, nothing is repaired, no cooldown starts and
-							// Repair-no-cash-money is sent.
+							// The cost is withdrawn before any item is counted, and paid back when
+							// nothing is counted. If the transaction fails, nothing is repaired, no
+							// cooldown starts and Repair-no-cash-money is sent.
 							EconomyResponse r = econ.withdrawPlayer(player.getName(), getConfig().getDouble("Repair-all-cost"));
 							if(r.transactionSuccess()) {
 								int count = 0;
@@ -244,7 +243,7 @@ public class Core extends JavaPlugin implements Listener {
 									}
 									double m = econ.getBalance(player.getName());
 									String bal = String.valueOf(m);
-									String nx1 = String.valueOf(getConfig().getInt("Repair-all-cost"));
+									String nx1 = getConfig().getString("Repair-all-cost");
 									String msgTemplate = getConfig().getString("Repair-all-Message");
 									String now = msgTemplate.replaceAll("%cost%", nx1);
 									String noww = now.replaceAll("%balance%", bal);
@@ -256,6 +255,7 @@ public class Core extends JavaPlugin implements Listener {
 									// counted item was repaired.
 									cooldownall.put(sender.getName(), System.currentTimeMillis());
 								} else {
+									econ.depositPlayer(player.getName(), getConfig().getDouble("Repair-all-cost"));
 									double m = econ.getBalance(player.getName());
 									String bal = String.valueOf(m);
 									String nx3 = getConfig().getString("Repair-no-items");
@@ -278,13 +278,10 @@ public class Core extends JavaPlugin implements Listener {
 							}
 						}
 					}
+					return true;
 				}
-				// This is a separate if, not else-if. After the "all" branch finishes, this test
-				// still runs but cannot match the same argument.
 				if (args[0].equalsIgnoreCase("hand")) {
-					// This requires custom.repair.all or custom.repair.*, the same nodes that the
-					// "all" subcommand checks.
-					if (!player.hasPermission("custom.repair.all") && !player.hasPermission("custom.repair.*")) {
+					if (!player.hasPermission("custom.repair.hand") && !player.hasPermission("custom.repair.*")) {
 						player.sendMessage(prefix + getConfig().getString("No-perms"));
 					} else {
 						int cooldownTime = getConfig().getInt("Cooldown-hand");
@@ -300,13 +297,12 @@ public class Core extends JavaPlugin implements Listener {
 								String bal = String.valueOf(m);
 								String minutes = ddd + "h " + mins + "m " + ss + "s";
 								String yea = getConfig().getString("Repair-cooldown");
-								int dr = getConfig().getInt("Repair-hand-cost");
-								String lol = String.valueOf(dr);
+								String lol = getConfig().getString("Repair-hand-cost");
 								String now = yea.replaceAll("%cost%", lol);
 								String noww = now.replaceAll("%balance%", bal);
 								String now1 = ChatColor.translateAlternateColorCodes('&', noww);
 								String nownew = now1.replaceAll("%cooldown%", minutes);
-								String nowaaa = nownew.replaceAll("%number","0");
+								String nowaaa = nownew.replaceAll("%number%","0");
 								sender.sendMessage(prefix + nowaaa);
 								return true;
 							}
@@ -333,7 +329,7 @@ public class Core extends JavaPlugin implements Listener {
 											double m = econ.getBalance(player.getName());
 											String bal = String.valueOf(m);
 											String nx3 = getConfig().getString("Repair-hand-Message");
-											String nx1 = String.valueOf(getConfig().getInt("Repair-hand-cost"));
+											String nx1 = getConfig().getString("Repair-hand-cost");
 											String now = nx3.replaceAll("%cost%", nx1);
 											String noww = now.replaceAll("%balance%", bal);
 											String nownew = noww.replaceAll("%number%", "1");
@@ -344,7 +340,8 @@ public class Core extends JavaPlugin implements Listener {
 											cooldownhand.put(sender.getName(), System.currentTimeMillis());
 											Repair.repairHand(player);
 										} else {
-											String rem = prefix + getConfig().getString("Repair-no-items");
+											String rem = prefix + getConfig().getString("Repair-no-cash-money").replaceAll("%cost%", getConfig().getString("Repair-hand-cost"));
+											rem = rem.replaceAll("%balance%", String.valueOf(econ.getBalance(player.getName())));
 											String zm = ChatColor.translateAlternateColorCodes('&', rem);
 											player.sendMessage(zm);
 										}
@@ -381,7 +378,7 @@ public class Core extends JavaPlugin implements Listener {
 										double m = econ != null ? econ.getBalance(player.getName()) : 0;
 										String bal = String.valueOf(m);
 										String nx3 = getConfig().getString("Repair-hand-Message");
-										String nx1 = String.valueOf(getConfig().getInt("Repair-hand-cost"));
+										String nx1 = getConfig().getString("Repair-hand-cost");
 										String now = nx3.replaceAll("%cost%", nx1);
 										String noww = now.replaceAll("%balance%", bal);
 										String nownew = noww.replaceAll("%number%", "1");
@@ -406,6 +403,7 @@ public class Core extends JavaPlugin implements Listener {
 							}
 						}
 					}
+					return true;
 				}
 			}
 		}
@@ -418,6 +416,7 @@ public class Core extends JavaPlugin implements Listener {
 			reloadConfig();
 			String prefix = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix"));
 			sender.sendMessage(prefix + "§aSuccessfully reloaded config.");
+			return true;
 		}
 		return false;
 	}

@@ -68,7 +68,7 @@ public class Core extends JavaPlugin implements Listener
       if (rsp == null) {
         return false;
       }
-      econ = (Economy)rsp.getProvider();
+      econ = rsp.getProvider();
       return econ != null;
     }
     return true;

@@ -52,7 +52,7 @@ public class Core extends JavaPlugin implements Listener {
 			RegisteredServiceProvider<Economy> rsp = getServer().getServicesManager().getRegistration(Economy.class);
 			if (rsp == null)
 				return false;
-			econ = (Economy) rsp.getProvider();
+			econ = rsp.getProvider();
 			return econ != null;
 		}
 		return true;

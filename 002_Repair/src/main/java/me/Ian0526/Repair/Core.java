@@ -95,27 +95,27 @@ public class Core extends JavaPlugin implements Listener {
 							if(secondsLeft>0)
 							{
 								// This splits the seconds into h/m/s. For example, 3725 seconds
-								// gives dd = 62, mins = 2, ss = 5 and ddd = 1, shown as "1h 2m
-								// 5s".
-								int dd = (int) (secondsLeft / 60);
-								int mins = dd % 60;
-								int ss = (int) (secondsLeft % 60);
-								int ddd = dd / 60;
+								// gives totalMinutes = 62, minutes = 2, seconds = 5 and hours = 1,
+								// shown as "1h 2m 5s".
+								int totalMinutes = (int) (secondsLeft / 60);
+								int minutes = totalMinutes % 60;
+								int seconds = (int) (secondsLeft % 60);
+								int hours = totalMinutes / 60;
 								// The balance shows as 0.0 when no economy provider is loaded.
 								double m = econ != null ? econ.getBalance(player.getName()) : 0;
 								String bal = String.valueOf(m);
-								String minutes = ddd + "h " + mins + "m " + ss + "s";
-								String yea = getConfig().getString("Repair-cooldown");
-								String lol = getConfig().getString("Repair-all-cost");
+								String time = hours + "h " + minutes + "m " + seconds + "s";
+								String message = getConfig().getString("Repair-cooldown");
+								String cost = getConfig().getString("Repair-all-cost");
 								// replaceAll reads its first argument as a regex and treats $ and
 								// \ in the replacement as special. The placeholders here contain
 								// no regex metacharacters, so they match literally.
-								String now = yea.replaceAll("%cost%", lol);
+								String now = message.replaceAll("%cost%", cost);
 								String noww = now.replaceAll("%balance%", bal);
 								// Colour codes are translated before %cooldown% is filled in, so
 								// the inserted duration text is never colour-processed.
 								String now1 = ChatColor.translateAlternateColorCodes('&', noww);
-								String nownew = now1.replaceAll("%cooldown%", minutes);
+								String nownew = now1.replaceAll("%cooldown%", time);
 								String nowaaa = nownew.replaceAll("%number%","0");
 								sender.sendMessage(prefix + nowaaa);
 								return true;
@@ -158,9 +158,9 @@ public class Core extends JavaPlugin implements Listener {
 									}
 								}
 								ItemStack[] armorContents1;
-								int lmao1 = (armorContents1 = player.getInventory().getArmorContents()).length;
-								for (int lmao22 = 0; lmao22 < lmao1; lmao22++) {
-									item = armorContents1[lmao22];
+								int armorLength = (armorContents1 = player.getInventory().getArmorContents()).length;
+								for (int slot = 0; slot < armorLength; slot++) {
+									item = armorContents1[slot];
 									if (item != null) {
 										Repair.repair1(item);
 									}
@@ -176,21 +176,21 @@ public class Core extends JavaPlugin implements Listener {
 									ParticleEffect.valueOf(particle).display(1.0F, 2.0F, 1.0F, 0.1F, 420, player.getLocation(), 2);
 								}
 								double m = econ != null ? econ.getBalance(player.getName()) : 0;
-								String kk = String.valueOf(m);
+								String bal = String.valueOf(m);
 								String nx3 = getConfig().getString("Repair-all-Message");
 								String now = nx3.replaceAll("%cost%", getConfig().getString("Repair-all-cost"));
-								String noww = now.replaceAll("%balance%", kk);
+								String noww = now.replaceAll("%balance%", bal);
 								String nownew = noww.replaceAll("%number%", String.valueOf(count));
-								String lmao = ChatColor.translateAlternateColorCodes('&', nownew);
-								player.sendMessage(prefix + lmao);
+								String messageColored = ChatColor.translateAlternateColorCodes('&', nownew);
+								player.sendMessage(prefix + messageColored);
 							} else {
 								double m = econ != null ? econ.getBalance(player.getName()) : 0;
-								String kk = String.valueOf(m);
+								String bal = String.valueOf(m);
 								String nx3 = getConfig().getString("Repair-no-items");
 								String now = nx3.replaceAll("%cost%", getConfig().getString("Repair-all-cost"));
-								String noww = now.replaceAll("%balance%", kk);
-								String lmao = ChatColor.translateAlternateColorCodes('&', noww);
-								player.sendMessage(prefix + lmao);
+								String noww = now.replaceAll("%balance%", bal);
+								String messageColored = ChatColor.translateAlternateColorCodes('&', noww);
+								player.sendMessage(prefix + messageColored);
 							}
 						} else{
 
@@ -226,9 +226,9 @@ public class Core extends JavaPlugin implements Listener {
 										}
 									}
 									ItemStack[] armorContents1;
-									int lmao1 = (armorContents1 = player.getInventory().getArmorContents()).length;
-									for (int lmao22 = 0; lmao22 < lmao1; lmao22++) {
-										item = armorContents1[lmao22];
+									int armorLength = (armorContents1 = player.getInventory().getArmorContents()).length;
+									for (int slot = 0; slot < armorLength; slot++) {
+										item = armorContents1[slot];
 										if (item != null) {
 											Repair.repair1(item);
 										}
@@ -249,8 +249,8 @@ public class Core extends JavaPlugin implements Listener {
 									String noww = now.replaceAll("%balance%", bal);
 									String nxx = String.valueOf(count);
 									String nownew = noww.replaceAll("%number%",nxx);
-									String lmao = ChatColor.translateAlternateColorCodes('&', nownew);
-									player.sendMessage(prefix + lmao);
+									String messageColored = ChatColor.translateAlternateColorCodes('&', nownew);
+									player.sendMessage(prefix + messageColored);
 									// With economy, the cooldown starts only after at least one
 									// counted item was repaired.
 									cooldownall.put(sender.getName(), System.currentTimeMillis());
@@ -263,8 +263,8 @@ public class Core extends JavaPlugin implements Listener {
 									String noww = now.replaceAll("%balance%", bal);
 									String nxx = String.valueOf(count);
 									String nownew = noww.replaceAll("%number%",nxx);
-									String lmao = ChatColor.translateAlternateColorCodes('&', nownew);
-									player.sendMessage(prefix + lmao);
+									String messageColored = ChatColor.translateAlternateColorCodes('&', nownew);
+									player.sendMessage(prefix + messageColored);
 								}
 							} else {
 								double m = econ.getBalance(player.getName());
@@ -289,19 +289,19 @@ public class Core extends JavaPlugin implements Listener {
 							long secondsLeft = ((cooldownhand.get(sender.getName())/1000)+cooldownTime) - (System.currentTimeMillis()/1000);
 							if(secondsLeft>0)
 							{
-								int dd = (int) (secondsLeft / 60);
-								int mins = dd % 60;
-								int ss = (int) (secondsLeft % 60);
-								int ddd = dd / 60;
+								int totalMinutes = (int) (secondsLeft / 60);
+								int minutes = totalMinutes % 60;
+								int seconds = (int) (secondsLeft % 60);
+								int hours = totalMinutes / 60;
 								double m = econ != null ? econ.getBalance(player.getName()) : 0;
 								String bal = String.valueOf(m);
-								String minutes = ddd + "h " + mins + "m " + ss + "s";
-								String yea = getConfig().getString("Repair-cooldown");
-								String lol = getConfig().getString("Repair-hand-cost");
-								String now = yea.replaceAll("%cost%", lol);
+								String time = hours + "h " + minutes + "m " + seconds + "s";
+								String message = getConfig().getString("Repair-cooldown");
+								String cost = getConfig().getString("Repair-hand-cost");
+								String now = message.replaceAll("%cost%", cost);
 								String noww = now.replaceAll("%balance%", bal);
 								String now1 = ChatColor.translateAlternateColorCodes('&', noww);
-								String nownew = now1.replaceAll("%cooldown%", minutes);
+								String nownew = now1.replaceAll("%cooldown%", time);
 								String nowaaa = nownew.replaceAll("%number%","0");
 								sender.sendMessage(prefix + nowaaa);
 								return true;
@@ -333,8 +333,8 @@ public class Core extends JavaPlugin implements Listener {
 											String now = nx3.replaceAll("%cost%", nx1);
 											String noww = now.replaceAll("%balance%", bal);
 											String nownew = noww.replaceAll("%number%", "1");
-											String lmao = ChatColor.translateAlternateColorCodes('&', nownew);
-											player.sendMessage(prefix + lmao);
+											String messageColored = ChatColor.translateAlternateColorCodes('&', nownew);
+											player.sendMessage(prefix + messageColored);
 											// The success message and cooldown are recorded before
 											// Repair.repairHand runs.
 											cooldownhand.put(sender.getName(), System.currentTimeMillis());
@@ -382,8 +382,8 @@ public class Core extends JavaPlugin implements Listener {
 										String now = nx3.replaceAll("%cost%", nx1);
 										String noww = now.replaceAll("%balance%", bal);
 										String nownew = noww.replaceAll("%number%", "1");
-										String lmao = ChatColor.translateAlternateColorCodes('&', nownew);
-										player.sendMessage(prefix + lmao);
+										String messageColored = ChatColor.translateAlternateColorCodes('&', nownew);
+										player.sendMessage(prefix + messageColored);
 										cooldownhand.put(sender.getName(), System.currentTimeMillis());
 										Repair.repairHand(player);
 									} else {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Console;
 
 /**
- * The plugin's jobs, typed into the stand-in server as its console takes them. The server loads
+ * The plugin's commands, typed into the stand-in server as its console takes them. The server loads
  * the plugin by its plugin.yml from the test class path, where this module's Core comes first.
  */
 public class CoreTest

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * The jobs of CoreTest, run with this module's Core, and the one this Core adds.
+ * The tests of CoreTest, run with this module's Core, and the one test this Core adds.
  */
 public class SecondCoreTest extends CoreTest
 {
